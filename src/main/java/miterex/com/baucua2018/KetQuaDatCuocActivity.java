@@ -5,20 +5,21 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.b.a.a.h;
-
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Result screen for one round. It shows the three result animals and, for each of four players,
  * the stored stake on each of six animals and the net won or lost. All input is read from the
  * SharedPreferences file named by R.string.prefdata, and this screen never writes to it.
  */
-public class KetQuaDatCuocActivity extends a.b.e.a.c_2 {
+public class KetQuaDatCuocActivity extends AppCompatActivity {
     public TextView user1NameText, user2NameText, user3NameText, user4NameText,
             user1BauBet, user1CuaBet, user1TomBet, user1CaBet, user1GaBet, user1NaiBet,
             user2BauBet, user2CuaBet, user2TomBet, user2CaBet, user2GaBet, user2NaiBet,
@@ -183,10 +184,10 @@ public class KetQuaDatCuocActivity extends a.b.e.a.c_2 {
         super.onCreate(savedInstanceState);
         // The layout must be set before any findViewById call, or the lookups find no views.
         setContentView(R.layout.activity_ket_qua_dat_cuoc);
-        h.a(this, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         adView = (AdView) findViewById(R.id.imgTitle);
-        c.a.b.a.a.c_2 adRequest = new c.a.b.a.a.c_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         bindControlls();
         // Must run after bindControlls, which fills the views, the result values and
         // sharedPreferences that showWinImages and the per-player methods read.

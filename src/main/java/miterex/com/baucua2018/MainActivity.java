@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -22,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Random;
 
-public class MainActivity extends a.b.e.a.c_2 {
+public class MainActivity extends AppCompatActivity {
     public Button actionButton;
 
     public MediaPlayer backgroundMusic,effectPlayer;
