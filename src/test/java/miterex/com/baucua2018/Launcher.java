@@ -111,7 +111,7 @@ public class Launcher {
     private void print(View view) {
         if (!view.isShown())
             return;
-        if (view.getId() > 0 && view.getId() >>> 24 == 0x7f)
+        if (view.getId() >>> 24 == 0x7f)
             System.out.println("  " + view.getResources().getResourceEntryName(view.getId())
                     + (view instanceof TextView ? ": " + ((TextView) view).getText() : ""));
         if (view instanceof ViewGroup)
