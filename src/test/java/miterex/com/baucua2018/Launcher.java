@@ -44,11 +44,17 @@ import java.util.Deque;
 public class Launcher {
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
 
-    /** Makes the app's sounds (res/raw) known to Robolectric's media player, as a device has them. */
+    /**
+     * Makes the app's sounds (res/raw) known to Robolectric's media player, as a device has them.
+     * Each lasts ten minutes: Robolectric 4.18.1's ShadowMediaPlayer doubles the pending completion
+     * events of a looping player on every loop, so short looping music soon floods the main looper
+     * and idling never returns; no session of a few hundred steps reaches the end of ten minutes.
+     */
     static void knowSounds(Context context) throws IllegalAccessException {
         for (Field sound : R.raw.class.getFields())
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
-                    + context.getPackageName() + "/" + sound.getInt(null)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+                    + context.getPackageName() + "/" + sound.getInt(null)),
+                    new ShadowMediaPlayer.MediaInfo((int) Duration.ofMinutes(10).toMillis(), 0));
     }
 
     @Test
