@@ -65,6 +65,12 @@ public class DatCuocActivity extends AppCompatActivity {
             bgMusic.start();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        bgMusic.release();
+    }
+
     public final void closeScreen() {
         finish();
     }
@@ -251,10 +257,11 @@ public class DatCuocActivity extends AppCompatActivity {
     }
 
     public final void saveAllUsers() {
-        saveUser1();
-        saveUser2();
-        saveUser3();
-        saveUser4();
+        // An amount that is not a decimal int skips only that player's save; the others are kept.
+        try { saveUser1(); } catch (NumberFormatException e) { }
+        try { saveUser2(); } catch (NumberFormatException e) { }
+        try { saveUser3(); } catch (NumberFormatException e) { }
+        try { saveUser4(); } catch (NumberFormatException e) { }
     }
 
     /**
@@ -288,7 +295,7 @@ public class DatCuocActivity extends AppCompatActivity {
 
         // An empty field is stored as 0 once any other field is filled. A non-empty field must be
         // a decimal int; text that does not parse or exceeds int range makes Integer.valueOf
-        // throw, and none of this player's values are committed.
+        // throw, and none of this player's values are committed (saveAllUsers catches it).
         prefsEditor.putInt(getResources().getString(R.string.tienBauUser1),
                 TextUtils.isEmpty(bauVal)? 0 : Integer.valueOf(bauVal));
         prefsEditor.putInt(getResources().getString(R.string.tienCuaUser1),

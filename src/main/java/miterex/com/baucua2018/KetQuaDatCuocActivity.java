@@ -216,6 +216,12 @@ public class KetQuaDatCuocActivity extends AppCompatActivity {
         if(soundOn)
             backgroundMusic.start();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        backgroundMusic.release();
+    }
     /**
      * Fills player 1's name, six stakes and net result from the stored values. Each stake is
      * settled against the three result slots independently.

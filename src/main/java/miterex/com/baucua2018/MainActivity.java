@@ -457,11 +457,11 @@ public class MainActivity extends AppCompatActivity {
         // The animal values are seeded only while the ca key is missing or 0, so values saved
         // earlier survive later launches.
         if (prefs.getInt(getResources().getString(R.string.ca), 0) == 0) {
-            editor.putInt(getResources().getString(R.string.ca), getResources().getInteger(R.integer.cuacd));
-            editor.putInt(getResources().getString(R.string.cua), getResources().getInteger(R.integer.tomcd));
-            editor.putInt(getResources().getString(R.string.nai), getResources().getInteger(R.integer.cacd));
-            editor.putInt(getResources().getString(R.string.ga), getResources().getInteger(R.integer.naicd));
-            editor.putInt(getResources().getString(R.string.tom), getResources().getInteger(R.integer.gacd));
+            editor.putInt(getResources().getString(R.string.ca), getResources().getInteger(R.integer.cacd));
+            editor.putInt(getResources().getString(R.string.cua), getResources().getInteger(R.integer.cuacd));
+            editor.putInt(getResources().getString(R.string.nai), getResources().getInteger(R.integer.naicd));
+            editor.putInt(getResources().getString(R.string.ga), getResources().getInteger(R.integer.gacd));
+            editor.putInt(getResources().getString(R.string.tom), getResources().getInteger(R.integer.tomcd));
             editor.putInt(getResources().getString(R.string.bau), getResources().getInteger(R.integer.baucd));
             editor.commit();
         }
@@ -497,6 +497,12 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         if (soundOn)
             backgroundMusic.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        backgroundMusic.release();
     }
 
     public final void initMediaAndPrefs() {

@@ -2,6 +2,7 @@ package miterex.com.baucua2018;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.SharedPreferences;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatCuocActivityTest {
@@ -57,6 +59,7 @@ public class DatCuocActivityTest {
         screen.get().findViewById(R.id.imgBackMainScreen).performClick();
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(screen.get().bgMusic).getState());
         assertEquals(15, stored(R.string.tienNaiUser4));
         assertEquals("Minh", prefs.getString(app.getString(R.string.user4Name), null));
 
@@ -78,7 +81,12 @@ public class DatCuocActivityTest {
         type(R.id.editUser2, "");
         type(R.id.editUser2Bau, "");
         type(R.id.editUser2Ga, "30");
+        // player 3: an amount beyond int range skips this player's save, but not player 4's
+        type(R.id.editUser3Bau, "99999999999");
+        type(R.id.editUser4Tom, "9");
         screen.pause();
+        assertEquals(-1, stored(R.string.tienBauUser3));
+        assertEquals(9, stored(R.string.tienTomUser4));
         assertEquals("Hoa", prefs.getString(app.getString(R.string.user1Name), null));
         assertEquals(5, stored(R.string.tienCuaUser1));
         assertEquals("Nam", prefs.getString(app.getString(R.string.user2Name), null));

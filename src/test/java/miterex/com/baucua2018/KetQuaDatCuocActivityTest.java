@@ -2,6 +2,7 @@ package miterex.com.baucua2018;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.SharedPreferences;
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class KetQuaDatCuocActivityTest {
@@ -22,6 +25,7 @@ public class KetQuaDatCuocActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private SharedPreferences.Editor prefs;
     private KetQuaDatCuocActivity results;
+    private ActivityController<KetQuaDatCuocActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -35,7 +39,7 @@ public class KetQuaDatCuocActivityTest {
     private void round(int slot1, int slot2, int slot3) {
         prefs.putInt(app.getString(R.string.showkqNumwin1), slot1).putInt(app.getString(R.string.showkqNumwin2), slot2)
                 .putInt(app.getString(R.string.showkqNumwin3), slot3).commit();
-        results = Robolectric.buildActivity(KetQuaDatCuocActivity.class).setup().get();
+        results = (screen = Robolectric.buildActivity(KetQuaDatCuocActivity.class).setup()).get();
     }
 
     private void stake(int key, int amount) {
@@ -76,6 +80,8 @@ public class KetQuaDatCuocActivityTest {
 
         results.findViewById(R.id.imgBackMainScreen).performClick();
         assertTrue(results.isFinishing());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(results.backgroundMusic).getState());
     }
 
     @Test
