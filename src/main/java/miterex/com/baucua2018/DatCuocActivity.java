@@ -76,41 +76,41 @@ public class DatCuocActivity extends AppCompatActivity {
     }
 
     public final void bindViews() {
-        backButton = (ImageView) findViewById(R.id.imgBackMainScreen);
+        backButton = findViewById(R.id.imgBackMainScreen);
 
-        user1Name = (EditText) findViewById(R.id.editUser1);
-        user2Name = (EditText) findViewById(R.id.editUser2);
-        user3Name = (EditText) findViewById(R.id.editUser3);
-        user4Name = (EditText) findViewById(R.id.editUser4);
+        user1Name = findViewById(R.id.editUser1);
+        user2Name = findViewById(R.id.editUser2);
+        user3Name = findViewById(R.id.editUser3);
+        user4Name = findViewById(R.id.editUser4);
 
 
-        user1Bau  = (EditText) findViewById(R.id.editUser1Bau);
-        user1Cua  = (EditText) findViewById(R.id.editUser1Cua);
-        user1Tom  = (EditText) findViewById(R.id.editUser1Tom);
-        user1Ca  = (EditText) findViewById(R.id.editUser1Ca);
-        user1Ga  = (EditText) findViewById(R.id.editUser1Ga);
-        user1Nai  = (EditText) findViewById(R.id.editUser1Nai);
+        user1Bau  = findViewById(R.id.editUser1Bau);
+        user1Cua  = findViewById(R.id.editUser1Cua);
+        user1Tom  = findViewById(R.id.editUser1Tom);
+        user1Ca  = findViewById(R.id.editUser1Ca);
+        user1Ga  = findViewById(R.id.editUser1Ga);
+        user1Nai  = findViewById(R.id.editUser1Nai);
 
-        user2Bau  = (EditText) findViewById(R.id.editUser2Bau);
-        user2Cua  = (EditText) findViewById(R.id.editUser2Cua);
-        user2Tom  = (EditText) findViewById(R.id.editUser2Tom);
-        user2Ca  = (EditText) findViewById(R.id.editUser2Ca);
-        user2Ga  = (EditText) findViewById(R.id.editUser2Ga);
-        user2Nai  = (EditText) findViewById(R.id.editUser2Nai);
+        user2Bau  = findViewById(R.id.editUser2Bau);
+        user2Cua  = findViewById(R.id.editUser2Cua);
+        user2Tom  = findViewById(R.id.editUser2Tom);
+        user2Ca  = findViewById(R.id.editUser2Ca);
+        user2Ga  = findViewById(R.id.editUser2Ga);
+        user2Nai  = findViewById(R.id.editUser2Nai);
 
-        user3Bau  = (EditText) findViewById(R.id.editUser3Bau);
-        user3Cua  = (EditText) findViewById(R.id.editUser3Cua);
-        user3Tom  = (EditText) findViewById(R.id.editUser3Tom);
-        user3Ca  = (EditText) findViewById(R.id.editUser3Ca);
-        user3Ga  = (EditText) findViewById(R.id.editUser3Ga);
-        user3Nai  = (EditText) findViewById(R.id.editUser3Nai);
+        user3Bau  = findViewById(R.id.editUser3Bau);
+        user3Cua  = findViewById(R.id.editUser3Cua);
+        user3Tom  = findViewById(R.id.editUser3Tom);
+        user3Ca  = findViewById(R.id.editUser3Ca);
+        user3Ga  = findViewById(R.id.editUser3Ga);
+        user3Nai  = findViewById(R.id.editUser3Nai);
 
-        user4Bau  = (EditText) findViewById(R.id.editUser4Bau);
-        user4Cua  = (EditText) findViewById(R.id.editUser4Cua);
-        user4Tom  = (EditText) findViewById(R.id.editUser4Tom);
-        user4Ca  = (EditText) findViewById(R.id.editUser4Ca);
-        user4Ga  = (EditText) findViewById(R.id.editUser4Ga);
-        user4Nai  = (EditText) findViewById(R.id.editUser4Nai);
+        user4Bau  = findViewById(R.id.editUser4Bau);
+        user4Cua  = findViewById(R.id.editUser4Cua);
+        user4Tom  = findViewById(R.id.editUser4Tom);
+        user4Ca  = findViewById(R.id.editUser4Ca);
+        user4Ga  = findViewById(R.id.editUser4Ga);
+        user4Nai  = findViewById(R.id.editUser4Nai);
 
         // Mode 0 is Context.MODE_PRIVATE. The same file name is used by every load and save in
         // this class.

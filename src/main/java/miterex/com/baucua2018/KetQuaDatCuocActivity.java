@@ -58,52 +58,52 @@ public class KetQuaDatCuocActivity extends AppCompatActivity {
      */
     public final void bindControlls()
     {
-        backImage  = (ImageView)findViewById(R.id.imgBackMainScreen);
-        user1NameText = (TextView)findViewById(R.id.editUser1);
-        user2NameText = (TextView)findViewById(R.id.editUser2);
-        user3NameText = (TextView)findViewById(R.id.editUser3);
-        user4NameText = (TextView)findViewById(R.id.editUser4);
+        backImage  = findViewById(R.id.imgBackMainScreen);
+        user1NameText = findViewById(R.id.editUser1);
+        user2NameText = findViewById(R.id.editUser2);
+        user3NameText = findViewById(R.id.editUser3);
+        user4NameText = findViewById(R.id.editUser4);
 
-        user1BauBet = (TextView)findViewById(R.id.editUser1Bau);
-        user1CuaBet = (TextView)findViewById(R.id.editUser1Cua);
-        user1TomBet = (TextView)findViewById(R.id.editUser1Tom);
-        user1CaBet = (TextView)findViewById(R.id.editUser1Ca);
-        user1GaBet = (TextView)findViewById(R.id.editUser1Ga);
-        user1NaiBet = (TextView)findViewById(R.id.editUser1Nai);
+        user1BauBet = findViewById(R.id.editUser1Bau);
+        user1CuaBet = findViewById(R.id.editUser1Cua);
+        user1TomBet = findViewById(R.id.editUser1Tom);
+        user1CaBet = findViewById(R.id.editUser1Ca);
+        user1GaBet = findViewById(R.id.editUser1Ga);
+        user1NaiBet = findViewById(R.id.editUser1Nai);
 
-        user2BauBet = (TextView)findViewById(R.id.editUser2Bau);
-        user2CuaBet = (TextView)findViewById(R.id.editUser2Cua);
-        user2TomBet = (TextView)findViewById(R.id.editUser2Tom);
-        user2CaBet = (TextView)findViewById(R.id.editUser2Ca);
-        user2GaBet = (TextView)findViewById(R.id.editUser2Ga);
-        user2NaiBet = (TextView)findViewById(R.id.editUser2Nai);
+        user2BauBet = findViewById(R.id.editUser2Bau);
+        user2CuaBet = findViewById(R.id.editUser2Cua);
+        user2TomBet = findViewById(R.id.editUser2Tom);
+        user2CaBet = findViewById(R.id.editUser2Ca);
+        user2GaBet = findViewById(R.id.editUser2Ga);
+        user2NaiBet = findViewById(R.id.editUser2Nai);
 
-        user3BauBet = (TextView)findViewById(R.id.editUser3Bau);
-        user3CuaBet = (TextView)findViewById(R.id.editUser3Cua);
-        user3TomBet = (TextView)findViewById(R.id.editUser3Tom);
-        user3CaBet = (TextView)findViewById(R.id.editUser3Ca);
-        user3GaBet = (TextView)findViewById(R.id.editUser3Ga);
-        user3NaiBet = (TextView)findViewById(R.id.editUser3Nai);
+        user3BauBet = findViewById(R.id.editUser3Bau);
+        user3CuaBet = findViewById(R.id.editUser3Cua);
+        user3TomBet = findViewById(R.id.editUser3Tom);
+        user3CaBet = findViewById(R.id.editUser3Ca);
+        user3GaBet = findViewById(R.id.editUser3Ga);
+        user3NaiBet = findViewById(R.id.editUser3Nai);
 
-        user4BauBet = (TextView)findViewById(R.id.editUser4Bau);
-        user4CuaBet = (TextView)findViewById(R.id.editUser4Cua);
-        user4TomBet = (TextView)findViewById(R.id.editUser4Tom);
-        user4CaBet = (TextView)findViewById(R.id.editUser4Ca);
-        user4GaBet = (TextView)findViewById(R.id.editUser4Ga);
-        user4NaiBet = (TextView)findViewById(R.id.editUser4Nai);
+        user4BauBet = findViewById(R.id.editUser4Bau);
+        user4CuaBet = findViewById(R.id.editUser4Cua);
+        user4TomBet = findViewById(R.id.editUser4Tom);
+        user4CaBet = findViewById(R.id.editUser4Ca);
+        user4GaBet = findViewById(R.id.editUser4Ga);
+        user4NaiBet = findViewById(R.id.editUser4Nai);
 
-        resultUser1Text = (TextView) findViewById(R.id.txtViewKqUser1);
-        moneyUser1Text = (TextView) findViewById(R.id.txtViewTienUser1);
-        resultUser2Text = (TextView) findViewById(R.id.txtViewKqUser2);
-        moneyUser2Text = (TextView) findViewById(R.id.txtViewTienUser2);
-        resultUser3Text = (TextView) findViewById(R.id.txtViewKqUser3);
-        moneyUser3Text = (TextView) findViewById(R.id.txtViewTienUser3);
-        resultUser4Text = (TextView) findViewById(R.id.txtViewKqUser4);
-        moneyUser4Text = (TextView) findViewById(R.id.txtViewTienUser4);
+        resultUser1Text = findViewById(R.id.txtViewKqUser1);
+        moneyUser1Text = findViewById(R.id.txtViewTienUser1);
+        resultUser2Text = findViewById(R.id.txtViewKqUser2);
+        moneyUser2Text = findViewById(R.id.txtViewTienUser2);
+        resultUser3Text = findViewById(R.id.txtViewKqUser3);
+        moneyUser3Text = findViewById(R.id.txtViewTienUser3);
+        resultUser4Text = findViewById(R.id.txtViewKqUser4);
+        moneyUser4Text = findViewById(R.id.txtViewTienUser4);
 
-        winImage1 = (ImageView)findViewById(R.id.imgAnimalWin1DatCuoc);
-        winImage2 = (ImageView)findViewById(R.id.imgAnimalWin2DatCuoc);
-        winImage3 = (ImageView) findViewById(R.id.imgAnimalWin3DatCuoc);
+        winImage1 = findViewById(R.id.imgAnimalWin1DatCuoc);
+        winImage2 = findViewById(R.id.imgAnimalWin2DatCuoc);
+        winImage3 = findViewById(R.id.imgAnimalWin3DatCuoc);
 
         // The file name and every key come from string resources, so the stored values are found
         // only while those resource strings stay the same.
@@ -185,7 +185,7 @@ public class KetQuaDatCuocActivity extends AppCompatActivity {
         // The layout must be set before any findViewById call, or the lookups find no views.
         setContentView(R.layout.activity_ket_qua_dat_cuoc);
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        adView = (AdView) findViewById(R.id.imgTitle);
+        adView = findViewById(R.id.imgTitle);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         bindControlls();

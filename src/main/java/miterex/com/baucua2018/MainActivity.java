@@ -43,11 +43,11 @@ public class MainActivity extends AppCompatActivity {
         // This blocks repeat taps while an animation runs. The xoc and mo branches turn clicking
         // back on only inside their delayed runnables.
         actionButton.setClickable(false);
-        final ImageView toBauCuaView = (ImageView) findViewById(R.id.imgToBauCua);
-        final ImageView diaBauCuaView = (ImageView) findViewById(R.id.imgDiaBauCua);
-        final ImageView win1 = (ImageView) findViewById(R.id.imgAnimalWin1);
-        final ImageView win2 = (ImageView) findViewById(R.id.imgAnimalWin2);
-        final ImageView win3 = (ImageView) findViewById(R.id.imgAnimalWin3);
+        final ImageView toBauCuaView = findViewById(R.id.imgToBauCua);
+        final ImageView diaBauCuaView = findViewById(R.id.imgDiaBauCua);
+        final ImageView win1 = findViewById(R.id.imgAnimalWin1);
+        final ImageView win2 = findViewById(R.id.imgAnimalWin2);
+        final ImageView win3 = findViewById(R.id.imgAnimalWin3);
 
         // The button's text is the game state. It cycles xoc, then mo, then up, then back to xoc.
         // Editing those string resources changes the dispatch here and in openBetScreen. If the
@@ -378,10 +378,10 @@ public class MainActivity extends AppCompatActivity {
         // rest of onCreate use.
         initMediaAndPrefs();
         resetScores();
-        ImageView imgBackAction = (ImageView) findViewById(R.id.imgBack);
-        final ImageView imgSoundAction = (ImageView) findViewById(R.id.imgSound);
-        ImageView imgRate = (ImageView) findViewById(R.id.imgReview);
-        ImageView imgDatCuocAction = (ImageView) findViewById(R.id.imgDatCuoc);
+        ImageView imgBackAction = findViewById(R.id.imgBack);
+        final ImageView imgSoundAction = findViewById(R.id.imgSound);
+        ImageView imgRate = findViewById(R.id.imgReview);
+        ImageView imgDatCuocAction = findViewById(R.id.imgDatCuoc);
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         adView = findViewById(R.id.imgTitle);
         AdRequest adRequest = new AdRequest.Builder().build();
