@@ -117,7 +117,7 @@ public class DatCuocActivity extends AppCompatActivity {
         prefs = getSharedPreferences(getResources().getString(R.string.prefdata),
                 0);
 
-        bgMusic = MediaPlayer.create(DatCuocActivity.this,
+        bgMusic = MediaPlayer.create(this,
                 R.raw.mung_xuan_moi);
 
         // Defaults to true when the key has never been written, so music plays on first run.

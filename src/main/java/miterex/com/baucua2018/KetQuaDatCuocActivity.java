@@ -35,7 +35,7 @@ public class KetQuaDatCuocActivity extends AppCompatActivity {
      */
     public final void finishScreen()
     {
-        KetQuaDatCuocActivity.this.finish();
+        finish();
     }
     /**
      * These are the values stored for the three result slots. They stand for an animal only
@@ -47,7 +47,7 @@ public class KetQuaDatCuocActivity extends AppCompatActivity {
      * with the slot values, never used as indexes.
      */
     public int winBauIndex, winCuaIndex, winTomIndex, winCaIndex, winGaIndex, winNaiIndex;
-    public android.media.MediaPlayer backgroundMusic;
+    public MediaPlayer backgroundMusic;
     public SharedPreferences sharedPreferences ;
 
     public AdView adView;
@@ -123,7 +123,7 @@ public class KetQuaDatCuocActivity extends AppCompatActivity {
         winNaiIndex = sharedPreferences.getInt(getResources().getString(R.string.showkqNai), 0);
         //sound
 
-        backgroundMusic = android.media.MediaPlayer.create(this, R.raw.mung_xuan_moi);
+        backgroundMusic = MediaPlayer.create(this, R.raw.mung_xuan_moi);
         // Looping keeps the track going for as long as the screen stays in front.
         backgroundMusic.setLooping(true);
 
@@ -191,7 +191,7 @@ public class KetQuaDatCuocActivity extends AppCompatActivity {
         bindControlls();
         // Must run after bindControlls, which fills the views, the result values and
         // sharedPreferences that showWinImages and the per-player methods read.
-        this.showWinImages();
+        showWinImages();
 
         //back to main
         backImage.setOnClickListener(new View.OnClickListener() {
@@ -277,7 +277,7 @@ public class KetQuaDatCuocActivity extends AppCompatActivity {
             if ((win1Index == winCuaIndex) || (win2Index == winCuaIndex) || (win3Index == winCuaIndex)) {
                 winMoney += (win1Index == winCuaIndex ? user1CuaBetMoney : 0) + (win2Index == winCuaIndex ? user1CuaBetMoney : 0) + (win3Index == winCuaIndex ? user1CuaBetMoney : 0);
             } else {
-                loseMoney += Integer.valueOf(user1CuaBetMoney);
+                loseMoney += user1CuaBetMoney;
             }
         // Tinh tom
         if (user1TomBetMoney > 0)
@@ -386,7 +386,7 @@ public class KetQuaDatCuocActivity extends AppCompatActivity {
             }
             else
                 {
-                    loseMoney += Integer.valueOf(user2CuaBetMoney);
+                    loseMoney += user2CuaBetMoney;
                 }
         // Tinh tom
         if (user2TomBetMoney > 0)
@@ -501,7 +501,7 @@ public class KetQuaDatCuocActivity extends AppCompatActivity {
             }
             else
                 {
-                    loseMoney += Integer.valueOf(user3CuaBetMoney);
+                    loseMoney += user3CuaBetMoney;
                 }
         // Tinh tom
         if (user3TomBetMoney > 0)
@@ -615,7 +615,7 @@ public class KetQuaDatCuocActivity extends AppCompatActivity {
             }
             else
                 {
-                    loseMoney += Integer.valueOf(user4CuaBetMoney);
+                    loseMoney += user4CuaBetMoney;
                 }
         // Tinh tom
         if (user4TomBetMoney > 0)

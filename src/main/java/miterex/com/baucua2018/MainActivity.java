@@ -53,34 +53,28 @@ public class MainActivity extends AppCompatActivity {
         // Editing those string resources changes the dispatch here and in openBetScreen. If the
         // text matches none of the three, the button stays unclickable.
         if (actionButton.getText().equals(getResources().getString(R.string.xoc))) {
-            Long tsLong = System.currentTimeMillis();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            String ts = simpleDateFormat.format(tsLong);
+            String ts = simpleDateFormat.format(System.currentTimeMillis());
             String[] dateSplit = ts.split("-");
             //lay ngay
             day = Integer.parseInt(dateSplit[2]);
             //lay thang
             month = Integer.parseInt(dateSplit[1]);
             //lay nam
-            if (Integer.parseInt(dateSplit[0]) % 2 == 0)
-                isEvenYear = true;
-            else isEvenYear = false;
+            isEvenYear = Integer.parseInt(dateSplit[0]) % 2 == 0;
 
             //lay bang so theo ngay
             setWinNumbers(day);
 
             //play sound xoc xom
-            effectPlayer = MediaPlayer.create(MainActivity.this, R.raw.xoc);
+            effectPlayer = MediaPlayer.create(this, R.raw.xoc);
             if (soundOn)
                 effectPlayer.start();
 
-            int numberWin1 = prefs.getInt(getResources().getString(R.string.numwin1), 0);
-            int numberWin2 = prefs.getInt(getResources().getString(R.string.numwin2), 0);
-            int numberWin3 = prefs.getInt(getResources().getString(R.string.numwin3), 0);
             int[] numberWin = getResources().getIntArray(R.array.number_win);
-            numberWin1 = numberWin[new Random().nextInt(numberWin.length)];
-            numberWin2 = numberWin[new Random().nextInt(numberWin.length)];
-            numberWin3 = numberWin[new Random().nextInt(numberWin.length)];
+            int numberWin1 = numberWin[new Random().nextInt(numberWin.length)];
+            int numberWin2 = numberWin[new Random().nextInt(numberWin.length)];
+            int numberWin3 = numberWin[new Random().nextInt(numberWin.length)];
 
             // After a launch this branch is skipped on the first shake, because onCreate stores 0
             // in numwin1. From the second shake on it runs whenever the previous shake stored a
@@ -176,7 +170,6 @@ public class MainActivity extends AppCompatActivity {
                     // The cover view stays hidden while the results are on screen. The up branch
                     // makes it visible again.
                     toBauCuaView.setVisibility(View.INVISIBLE);
-                    toBauCuaView.setAnimation(null);
                     actionButton.setBackgroundResource(R.drawable.up);
                     actionButton.setText(getResources().getString(R.string.up));
                     actionButton.setClickable(true);
@@ -185,7 +178,6 @@ public class MainActivity extends AppCompatActivity {
 
 
         } else if (actionButton.getText().equals(getResources().getString(R.string.up))) {
-            prefs.getInt(getResources().getString(R.string.countUpDiaBauCua), 0);
             toBauCuaView.setVisibility(View.VISIBLE);
             actionButton.setBackgroundResource(R.drawable.xoc);
             actionButton.setText(getResources().getString(R.string.xoc));
