@@ -112,10 +112,9 @@ public class DatCuocActivity extends AppCompatActivity {
         user4Ga  = findViewById(R.id.editUser4Ga);
         user4Nai  = findViewById(R.id.editUser4Nai);
 
-        // Mode 0 is Context.MODE_PRIVATE. The same file name is used by every load and save in
-        // this class.
+        // The same file name is used by every load and save in this class.
         prefs = getSharedPreferences(getResources().getString(R.string.prefdata),
-                0);
+                MODE_PRIVATE);
 
         bgMusic = MediaPlayer.create(this,
                 R.raw.mung_xuan_moi);
@@ -290,7 +289,7 @@ public class DatCuocActivity extends AppCompatActivity {
         // getSharedPreferences returns the same instance for the same name, so this editor targets
         // the same file as prefs.
         SharedPreferences.Editor prefsEditor = getSharedPreferences(getResources().
-                getString(R.string.prefdata),0).edit();
+                getString(R.string.prefdata), MODE_PRIVATE).edit();
 
 
         // An empty field is stored as 0 once any other field is filled. A non-empty field must be
@@ -336,7 +335,7 @@ public class DatCuocActivity extends AppCompatActivity {
             return;
 
         SharedPreferences.Editor prefsEditor = getSharedPreferences(getResources().
-                getString(R.string.prefdata),0).edit();
+                getString(R.string.prefdata), MODE_PRIVATE).edit();
 
 
         prefsEditor.putInt(getResources().getString(R.string.tienBauUser2),
@@ -373,7 +372,7 @@ public class DatCuocActivity extends AppCompatActivity {
             return;
 
         SharedPreferences.Editor prefsEditor = getSharedPreferences(getResources().
-                getString(R.string.prefdata),0).edit();
+                getString(R.string.prefdata), MODE_PRIVATE).edit();
 
 
         prefsEditor.putInt(getResources().getString(R.string.tienBauUser3),
