@@ -56,7 +56,7 @@ public class KetQuaDatCuocActivity extends AppCompatActivity {
      * Binds every view, then loads the result values and the sound setting. It must run after
      * setContentView and before anything reads these fields.
      */
-    public final void bindControlls()
+    public final void bindControls()
     {
         backImage  = findViewById(R.id.imgBackMainScreen);
         user1NameText = findViewById(R.id.editUser1);
@@ -133,7 +133,7 @@ public class KetQuaDatCuocActivity extends AppCompatActivity {
     }
     /**
      * Sets the three result images, then each player's stakes and result. It depends on
-     * bindControlls having run.
+     * bindControls having run.
      */
     public final void showWinImages()
     {
@@ -188,8 +188,8 @@ public class KetQuaDatCuocActivity extends AppCompatActivity {
         adView = findViewById(R.id.imgTitle);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        bindControlls();
-        // Must run after bindControlls, which fills the views, the result values and
+        bindControls();
+        // Must run after bindControls, which fills the views, the result values and
         // sharedPreferences that showWinImages and the per-player methods read.
         showWinImages();
 
