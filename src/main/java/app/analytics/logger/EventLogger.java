@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 将所有调用转发给 TrackerCore 的包装类
+ * Wrapper that forwards every call to TrackerCore.
  */
 
 public class EventLogger
